@@ -1,0 +1,5 @@
+package piper.app.maniya.djmusicmixer.adsplashexit.views;
+
+public class viewn
+{
+}
