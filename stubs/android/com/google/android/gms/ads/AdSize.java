@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK (not served here): no ad service exists here, so no ad ever loads.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
+}
