@@ -19,6 +19,7 @@ import piper.app.maniya.djmusicmixer.adsplashexit.model.AppList;
 
 public class AppListJSONParser {
     AppListListener objAppListListener;
+    static RequestQueue queue;
 
     /* Builds the app list from the JSON array, or null on a parse error */
     public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray objjsonArray_Response) {
@@ -46,7 +47,7 @@ public class AppListJSONParser {
 
     public void SelectAllApps(final Context context,String url,final boolean isExit) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
             String api_url=Globals.strURL +url+"/"+ Globals.APP_ID;
 
             JsonObjectRequest objectRequest = new JsonObjectRequest(

@@ -15,10 +15,11 @@ import piper.app.maniya.djmusicmixer.adsplashexit.global.Globals;
 
 public class TokenJSONParser {
     TokenListener objTokenListener;
+    static RequestQueue queue;
 
     public void InsertOrderMaster(final Context context, String token) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
             JSONObject objJsonRequest = new JSONObject();
             objJsonRequest.put("app_id", Globals.APP_ID);
             objJsonRequest.put("token", token);
