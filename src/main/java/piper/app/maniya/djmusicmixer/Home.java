@@ -1,9 +1,11 @@
 package piper.app.maniya.djmusicmixer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,45 +25,30 @@ public class Home extends Activity {
     ImageView share;
 
     class RateClickListener implements View.OnClickListener {
-        RateClickListener() {
-        }
-
         public void onClick(View view) {
             Home.this.showratedialog();
         }
     }
 
     class PlayClickListener implements View.OnClickListener {
-        PlayClickListener() {
-        }
-
         public void onClick(View v) {
             Home.this.startActivity(new Intent(Home.this, MainActivity.class));
         }
     }
 
     class ShareClickListener implements View.OnClickListener {
-        ShareClickListener() {
-        }
-
         public void onClick(View v) {
             Home.this.shareTextUrl();
         }
     }
 
     class ExitClickListener implements DialogInterface.OnClickListener {
-        ExitClickListener() {
-        }
-
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             Home.this.finish();
         }
     }
 
     class NoClickListener implements DialogInterface.OnClickListener {
-        NoClickListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -69,9 +56,6 @@ public class Home extends Activity {
     }
 
     class NeverClickListener implements DialogInterface.OnClickListener {
-        NeverClickListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
@@ -79,27 +63,27 @@ public class Home extends Activity {
     }
 
     private boolean checkPermission() {
-        int PermissionState = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int Audiopermiossion = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
-        int Audiopermiossion1 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        if (PermissionState == 0 && Audiopermiossion == 0 && Audiopermiossion1 == 0) {
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int audioPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (writePermission == PackageManager.PERMISSION_GRANTED && audioPermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
-                    Toast.makeText(this, "Permission Granted.", 0).show();
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "Permission Granted.", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(this, "Permission Denied.", 0).show();
+                    Toast.makeText(this, "Permission Denied.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -110,7 +94,7 @@ public class Home extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        if (Build.VERSION.SDK_INT > 21 && !checkPermission()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !checkPermission()) {
             requestPermission();
         }
         this.rate = (ImageView) findViewById(R.id.btnrate);
@@ -134,10 +118,10 @@ public class Home extends Activity {
     }
 
     private void shareTextUrl() {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra("android.intent.extra.SUBJECT", "The Best Dj Mixer, simple and cool!");
-        share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.example.sampleapp");
+        share.putExtra(Intent.EXTRA_SUBJECT, "The Best Dj Mixer, simple and cool!");
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.sampleapp");
         startActivity(Intent.createChooser(share, "Share link!"));
     }
 
@@ -148,7 +132,7 @@ public class Home extends Activity {
             }
         }).setNeutralButton("Rate Now", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Home.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.sampleapp")));
+                Home.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.sampleapp")));
             }
         }).show();
     }
