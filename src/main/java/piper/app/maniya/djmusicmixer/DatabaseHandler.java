@@ -14,9 +14,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String KEY_NAME = "name";
     private static final String KEY_PATH = "path";
     private static final String KEY_PLAYLISTNAME = "playlistname";
-    private static final String TABLE_PLAYLISt = "playlist";
-    private static final String TABLE_Play = "play";
-    private static final String TABLE_SAVEPLAYLISt = "saveplaylist";
+    private static final String TABLE_PLAYLIST = "playlist";
+    private static final String TABLE_PLAY = "play";
+    private static final String TABLE_SAVEPLAYLIST = "saveplaylist";
     private ArrayList<Musicmodel> play_list;
 
     public DatabaseHandler(Context context) {
@@ -24,9 +24,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(new StringBuilder().append("CREATE TABLE ").append(TABLE_PLAYLISt).append("(").append("id").append(" INTEGER PRIMARY KEY,").append(KEY_NAME).append(" TEXT,").append(KEY_PATH).append(" TEXT").append(")").toString());
-        db.execSQL(new StringBuilder().append("CREATE TABLE ").append(TABLE_SAVEPLAYLISt).append("(").append("id").append(" INTEGER PRIMARY KEY,").append(KEY_NAME).append(" TEXT,").append(KEY_PATH).append(" TEXT,").append(KEY_PLAYLISTNAME).append(" TEXT").append(")").toString());
-        db.execSQL(new StringBuilder().append("CREATE TABLE ").append(TABLE_Play).append("(").append("id").append(" INTEGER PRIMARY KEY,").append(KEY_NAME).append(" TEXT").append(")").toString());
+        db.execSQL("CREATE TABLE " + TABLE_PLAYLIST + "(id INTEGER PRIMARY KEY," + KEY_NAME + " TEXT," + KEY_PATH + " TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_SAVEPLAYLIST + "(id INTEGER PRIMARY KEY," + KEY_NAME + " TEXT," + KEY_PATH + " TEXT," + KEY_PLAYLISTNAME + " TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_PLAY + "(id INTEGER PRIMARY KEY," + KEY_NAME + " TEXT)");
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -39,7 +39,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, music.name);
         values.put(KEY_PATH, music.path);
-        db.insert(TABLE_PLAYLISt, null, values);
+        db.insert(TABLE_PLAYLIST, null, values);
         db.close();
     }
 
@@ -47,7 +47,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, play);
-        db.insert(TABLE_Play, null, values);
+        db.insert(TABLE_PLAY, null, values);
         db.close();
     }
 
@@ -57,16 +57,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_NAME, music.name);
         values.put(KEY_PATH, music.path);
         values.put(KEY_PLAYLISTNAME, name);
-        db.insert(TABLE_SAVEPLAYLISt, null, values);
+        db.insert(TABLE_SAVEPLAYLIST, null, values);
         db.close();
     }
 
     public ArrayList<Musicmodel> Get_playList(boolean asc) {
         try {
-            this.play_list = new ArrayList();
+            this.play_list = new ArrayList<>();
             String selectQuery = "SELECT  * FROM playlist";
             if (asc) {
-                selectQuery = new StringBuilder().append(selectQuery).append(" ORDER BY ").append(KEY_NAME).append(" ASC ").toString();
+                selectQuery = selectQuery + " ORDER BY " + KEY_NAME + " ASC ";
             }
             SQLiteDatabase db = getWritableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
@@ -82,7 +82,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.close();
             db.close();
         } catch (Exception e) {
-            Log.e("all_contact", new StringBuilder().append("").append(e).toString());
+            Log.e("all_contact", "" + e);
         }
         return this.play_list;
     }
@@ -91,24 +91,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getWritableDatabase();
             Cursor cursor = db.rawQuery("SELECT  * FROM play", null);
-            String[] contacts = new String[cursor.getCount()];
+            String[] names = new String[cursor.getCount()];
             if (cursor.moveToFirst()) {
                 do {
-                    contacts[cursor.getPosition()] = cursor.getString(cursor.getColumnIndex(KEY_NAME));
+                    names[cursor.getPosition()] = cursor.getString(cursor.getColumnIndex(KEY_NAME));
                 } while (cursor.moveToNext());
             }
             cursor.close();
             db.close();
-            return contacts;
+            return names;
         } catch (Exception e) {
-            Log.e("all_contact", new StringBuilder().append("").append(e).toString());
+            Log.e("all_contact", "" + e);
             return null;
         }
     }
 
     public ArrayList<Musicmodel> Get_saveplayList(boolean asc, String name) {
         try {
-            this.play_list = new ArrayList();
+            this.play_list = new ArrayList<>();
             String selectQuery = "SELECT  * FROM saveplaylist";
             SQLiteDatabase db = getWritableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, null);
@@ -127,14 +127,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor.close();
             db.close();
         } catch (Exception e) {
-            Log.e("all_contact", new StringBuilder().append("").append(e).toString());
+            Log.e("all_contact", "" + e);
         }
         return this.play_list;
     }
 
     public void Delete_All() {
         SQLiteDatabase db = getWritableDatabase();
-        db.delete(TABLE_PLAYLISt, null, null);
+        db.delete(TABLE_PLAYLIST, null, null);
         db.close();
     }
 }
