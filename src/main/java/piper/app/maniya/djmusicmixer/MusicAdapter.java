@@ -18,7 +18,7 @@ public class MusicAdapter extends BaseAdapter {
 
     public MusicAdapter(Activity context, int textViewResourceId, ArrayList<Musicmodel> list) {
         this.con = context;
-        this.inflater = (LayoutInflater) this.con.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.list = list;
     }
 
@@ -31,7 +31,7 @@ public class MusicAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
