@@ -256,7 +256,7 @@ public class ExitActivity extends BaseActivity implements AppListJSONParser.AppL
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         });

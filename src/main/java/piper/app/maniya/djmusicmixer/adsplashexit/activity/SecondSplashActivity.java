@@ -69,8 +69,8 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
 
 
     // Asks the user to allow auto-start and opens the vendor's auto-start settings screen
-    private void ShowDialog(final SecondSplashActivity mainActivity) {
-        final Dialog dialog = new Dialog(mainActivity, android.R.style.Theme_Translucent);
+    private void ShowDialog(final SecondSplashActivity activity) {
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ad_dailog_permission);
         dialog.setCancelable(false);
@@ -278,7 +278,7 @@ public class SecondSplashActivity extends BaseActivity implements AppListJSONPar
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1020 && resultCode == 101) {
             startActivityForResult(new Intent(SecondSplashActivity.this, ExitActivity.class), 1023);
-        } else if (requestCode == 1023 && resultCode == -1) {
+        } else if (requestCode == 1023 && resultCode == RESULT_OK) {
             finish();
         }
     }
