@@ -45,7 +45,7 @@ public class ThirdSplashActivity extends BaseActivity implements AppListJSONPars
     public static Uri selectedImageUri;
     private Dialog dialog;
     private AppListJSONParser objAppListJSONParser;
-    private AppListAdapterThirdSplash objAppListAdapter1;
+    private AppListAdapterThirdSplash objAppListAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class ThirdSplashActivity extends BaseActivity implements AppListJSONPars
     //Set recycler view Data
     private void setRecyclerView(ArrayList<AppList> _arr) {
         rvApplist.setVisibility(View.VISIBLE);
-        objAppListAdapter1 = new AppListAdapterThirdSplash(ThirdSplashActivity.this, _arr);
-        rvApplist.setAdapter(objAppListAdapter1);
+        objAppListAdapter = new AppListAdapterThirdSplash(ThirdSplashActivity.this, _arr);
+        rvApplist.setAdapter(objAppListAdapter);
     }
 
     public void setNetworkdetail() {
@@ -157,8 +157,8 @@ public class ThirdSplashActivity extends BaseActivity implements AppListJSONPars
     }
 
     @Override
-    public void OnAppListReceived(ArrayList<AppList> appList, boolean forExist) {
-        if (forExist == false) {
+    public void OnAppListReceived(ArrayList<AppList> appList, boolean isExit) {
+        if (isExit == false) {
             if (appList != null && appList.size() > 0) {
                 Globals.splashAppList = appList;
             } else {

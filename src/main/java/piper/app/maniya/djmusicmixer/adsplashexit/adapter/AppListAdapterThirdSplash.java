@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import piper.app.maniya.djmusicmixer.R;
 import piper.app.maniya.djmusicmixer.adsplashexit.model.AppList;
 
-public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapterThirdSplash.AppList1ViewHolder> {
+public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapterThirdSplash.AppListViewHolder> {
     ArrayList<AppList> appLists = new ArrayList<>();
     Context context;
     LayoutInflater layoutInflater;
@@ -35,14 +35,14 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
     }
 
     @Override
-    public AppList1ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AppListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = layoutInflater.inflate(R.layout.ad_list_appstore_third_splash, parent, false);
-        return new AppList1ViewHolder(view);
+        return new AppListViewHolder(view);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onBindViewHolder(AppList1ViewHolder holder, int position) {
+    public void onBindViewHolder(AppListViewHolder holder, int position) {
         holder.txtAppName.setText(appLists.get(position).getAppName());
         Glide.with(context)
                 .load(appLists.get(position).getAppImage())
@@ -70,12 +70,12 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
         return appLists.size();
     }
 
-    class AppList1ViewHolder extends RecyclerView.ViewHolder {
+    class AppListViewHolder extends RecyclerView.ViewHolder {
         TextView txtAppName, btn_download;
         ImageView ivApp;
         LinearLayout llbg;
 
-        public AppList1ViewHolder(View itemView) {
+        public AppListViewHolder(View itemView) {
             super(itemView);
             txtAppName = (TextView) itemView.findViewById(R.id.txtName);
             txtAppName.setSelected(true);
@@ -86,7 +86,7 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
                 @Override
                 public void onClick(View view) {
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(AppList1ViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(AppListViewHolder.this.getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }
@@ -97,7 +97,7 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
                 @Override
                 public void onClick(View view) {
                     try {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(AppList1ViewHolder.this.getAdapterPosition()).getAppUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLists.get(AppListViewHolder.this.getAdapterPosition()).getAppUrl())));
                     } catch (ActivityNotFoundException anfe) {
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                     }

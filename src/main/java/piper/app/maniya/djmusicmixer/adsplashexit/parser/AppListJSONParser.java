@@ -70,10 +70,10 @@ public class AppListJSONParser {
                                         Globals.privacyPolicy=objJsonResponse.getString("privacy_link");
                                         Globals.accountLink=objJsonResponse.getString("ac_link");
 
-                                        JSONArray jsonArrayCustomer = objJsonResponse.getJSONArray("data");
-                                        if (jsonArrayCustomer != null) {
+                                        JSONArray jsonArrayData = objJsonResponse.getJSONArray("data");
+                                        if (jsonArrayData != null) {
                                             objAppListListener = (AppListListener) context;
-                                            objAppListListener.OnAppListReceived(SetAppListPropertiesFromJSONArray(jsonArrayCustomer), isExit);
+                                            objAppListListener.OnAppListReceived(SetAppListPropertiesFromJSONArray(jsonArrayData), isExit);
                                         } else {
                                             objAppListListener = (AppListListener) context;
                                             objAppListListener.OnAppListReceived(null, isExit);
